@@ -6,6 +6,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.slf4j.Logger;
@@ -23,7 +24,10 @@ public class FearfulMobs {
         // Registered on the game bus rather than modEventBus, because EntityJoinLevelEvent is a
         // game event. An instance is passed so its non-static @SubscribeEvent method and its
         // caches are used.
-        NeoForge.EVENT_BUS.register(new MobFearEventHandler());
+        MobFearEventHandler handler = new MobFearEventHandler();
+        NeoForge.EVENT_BUS.register(handler);
+        // A config reload is posted on modEventBus and clears that handler's caches.
+        modEventBus.addListener(ModConfigEvent.Reloading.class, event -> handler.invalidateCache());
         LOGGER.info("Fearful Mobs initialized — passive mobs configured in fearfulmobs-server.toml will flee from players.");
     }
 }
