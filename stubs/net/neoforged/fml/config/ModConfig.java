@@ -20,7 +20,7 @@ public class ModConfig {
     private final Type type;
     private final ModConfigSpec spec;
     private final ModContainer container;
-    private boolean loaded;
+    private Path loadedDir;
 
     public ModConfig(Type type, ModConfigSpec spec, ModContainer container) {
         this.type = type;
@@ -42,15 +42,13 @@ public class ModConfig {
     }
 
     /**
-     * Reads the file from configDir into the spec, as the host does when the server starts; a
-     * missing file gives the defaults. Loading it again posts ModConfigEvent.Reloading on the
-     * mod's bus.
+     * Reads the file from configDir into the spec, as the host does when a world's server starts;
+     * a missing file gives the defaults. Posts ModConfigEvent.Reloading on the mod's bus when
+     * configDir was loaded last, else ModConfigEvent.Loading.
      */
     public void load(Path configDir) {
         spec.load(new TomlParser().parse(configDir.resolve(getFileName()), FileNotFoundAction.READ_NOTHING));
-        if (loaded) {
-            container.getEventBus().post(new ModConfigEvent.Reloading());
-        }
-        loaded = true;
+        container.getEventBus().post(configDir.equals(loadedDir) ? new ModConfigEvent.Reloading() : new ModConfigEvent.Loading());
+        loadedDir = configDir;
     }
 }

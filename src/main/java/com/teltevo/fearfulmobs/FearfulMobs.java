@@ -26,7 +26,9 @@ public class FearfulMobs {
         // caches are used.
         MobFearEventHandler handler = new MobFearEventHandler();
         NeoForge.EVENT_BUS.register(handler);
-        // A config reload is posted on modEventBus and clears that handler's caches.
+        // A config load (another world) or reload is posted on modEventBus and clears that
+        // handler's caches.
+        modEventBus.addListener(ModConfigEvent.Loading.class, event -> handler.invalidateCache());
         modEventBus.addListener(ModConfigEvent.Reloading.class, event -> handler.invalidateCache());
         LOGGER.info("Fearful Mobs initialized — passive mobs configured in fearfulmobs-server.toml will flee from players.");
     }

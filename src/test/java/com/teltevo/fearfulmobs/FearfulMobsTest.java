@@ -126,6 +126,10 @@ class FearfulMobsTest {
         loadConfig("fearfulMobs = [\"minecraft:sheep\"]\n");
         assertNotNull(fleeGoal(EntityType.SHEEP.spawn(level, 0, 0, 0)));
         assertNull(fleeGoal(EntityType.COW.spawn(level, 0, 0, 0)));
+
+        // Another world, without a file: its defaults list the cow again.
+        CONTAINER.getConfigs().get(0).load(Path.of("target", "no-config"));
+        assertNotNull(fleeGoal(EntityType.COW.spawn(level, 0, 0, 0)));
     }
 
     /** Radius 8, so a flee ends beyond 16 blocks; 0.1 blocks a tick, so the cow stays near. */
