@@ -42,7 +42,7 @@ public class ModConfig {
     }
 
     /**
-     * Reads the file from configDir into the spec, as the host does when a world's server starts;
+     * Reads the file from configDir into the spec, as the host does when a world starts;
      * a missing file gives the defaults. Posts ModConfigEvent.Reloading on the mod's bus when
      * configDir was loaded last, else ModConfigEvent.Loading.
      */
