@@ -91,8 +91,7 @@ public class MobFearEventHandler {
         // Only run logic on the server side.
         if (event.getLevel().isClientSide()) return;
 
-        LivingEntity entity = event.getEntity() instanceof LivingEntity le ? le : null;
-        if (entity == null) return;
+        if (!(event.getEntity() instanceof LivingEntity entity)) return;
 
         // Only attach goals to pathfinding mobs, which the flee goal needs.
         if (!(entity instanceof PathfinderMob mob)) return;
